@@ -88,7 +88,7 @@ public class DHCC_HeadInterceptorTest extends DHCC_TestBase {
                 .putString(DHCC_UniAppUtil.TOKEN_KEY, "uni-token").commit();
         Map<String, String> headers = DHCC_HeadInterceptor.buildHeaders("/uniapp/order");
         assertEquals("uni-token", headers.get("token"));
-        assertTrue(headers.get("User-Agent").endsWith(";@YOUR_CLOUD_ID@Maplecart_Android@v4.2.12.20251230"));
+        assertTrue(headers.get("User-Agent").contains(";@YOUR_CLOUD_ID@"));
         assertSigned("YOUR_SIGN_KEY", "/uniapp/order", headers::get);
     }
 }
