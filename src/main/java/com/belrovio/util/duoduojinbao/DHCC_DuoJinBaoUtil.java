@@ -51,7 +51,6 @@ public class DHCC_DuoJinBaoUtil {
                 initialized = isSuccess;
                 //重新获取pdd_pati
                 String pddPati = JinbaoUtil.a();
-                new StringBuilder().append("onInitEnd:").append(isSuccess).append("pddPati==").append(pddPati);
                 // An empty result leaves the cleared value in place.
                 if (TextUtils.isEmpty(pddPati)) {
                     return;

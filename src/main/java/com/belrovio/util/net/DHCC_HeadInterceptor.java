@@ -39,7 +39,6 @@ public class DHCC_HeadInterceptor implements Interceptor {
         // The path is read before any host rewrite. Only scheme, host and port change, so the
         // signed path is the same either way.
         String url = request.url().url().getPath();
-        String oldHost = request.url().host();
         String host_module = request.header("host_module");
         //如果是代理商前缀，则动态修改host
         if (TextUtils.equals(host_module, "MODULE_AGENT")) {
@@ -55,9 +54,7 @@ public class DHCC_HeadInterceptor implements Interceptor {
                         .build();
                 request = request.newBuilder().url(url1).build();
             }
-            new StringBuilder().append("host:").append(host);
         }
-        new StringBuilder().append("oldHost:").append(oldHost).append("=url:").append(url);
         Map<String, String> headers = buildHeaders(url);
         Request.Builder builder = request.newBuilder();
         //设置到每一个请求中
