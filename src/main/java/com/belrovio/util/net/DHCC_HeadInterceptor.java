@@ -38,24 +38,24 @@ public class DHCC_HeadInterceptor implements Interceptor {
         Request request = chain.request();
         // The path is read before any host rewrite. Only scheme, host and port change, so the
         // signed path is the same either way.
-        String url = request.url().url().getPath();
+        String path = request.url().url().getPath();
         String host_module = request.header("host_module");
         //如果是代理商前缀，则动态修改host
         if (TextUtils.equals(host_module, "MODULE_AGENT")) {
             String host = DHCC_HostManager.getInstance().getHost("MODULE_AGENT", false);
-            HttpUrl parse = HttpUrl.parse(host);
+            HttpUrl agentUrl = HttpUrl.parse(host);
             // If the agent host cannot be parsed, the request stays on its original host.
-            if (parse != null) {
-                HttpUrl url1 = request.url().newBuilder()
+            if (agentUrl != null) {
+                HttpUrl newUrl = request.url().newBuilder()
                         //修改请求Host
-                        .scheme(parse.scheme())
-                        .host(parse.host())
-                        .port(parse.port())
+                        .scheme(agentUrl.scheme())
+                        .host(agentUrl.host())
+                        .port(agentUrl.port())
                         .build();
-                request = request.newBuilder().url(url1).build();
+                request = request.newBuilder().url(newUrl).build();
             }
         }
-        Map<String, String> headers = buildHeaders(url);
+        Map<String, String> headers = buildHeaders(path);
         Request.Builder builder = request.newBuilder();
         //设置到每一个请求中
         for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -80,13 +80,13 @@ public class DHCC_HeadInterceptor implements Interceptor {
         } else {
             cloudid = "YOUR_TEST_CLOUD_ID";
         }
-        String node = "unknown";
+        String deviceId = "unknown";
         String phonetype = "unknown";
         // With device info disabled, the device header and the sign use "unknown", and uuid
         // carries no identifiers.
         if (DHCC_CommonConstant.deviceInfoEnabled) {
-            node = DHCC_CommonUtils.getDeviceId();
-            phonetype = android.os.Build.BRAND;
+            deviceId = DHCC_CommonUtils.getDeviceId();
+            phonetype = Build.BRAND;
         }
         // The path is signed without scheme, host or query and in lower case, so the letter case
         // of the request path does not change the sign.
@@ -101,12 +101,12 @@ public class DHCC_HeadInterceptor implements Interceptor {
         }
         // The order of parts is fixed. Every part except the key and the path is also sent as a
         // header; the token is sent only when non-empty.
-        String strA = cloudid + key + url + timeStamp + node + "v4.2.12.20251230" + passTicket + custom;
-        headers.put("os", android.os.Build.VERSION.RELEASE + "_" + android.os.Build.VERSION.SDK_INT);
+        String signSource = cloudid + key + url + timeStamp + deviceId + "v4.2.12.20251230" + passTicket + custom;
+        headers.put("os", Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT);
         headers.put("custom", custom);
         headers.put("cloudid", cloudid);
         headers.put("time", timeStamp);
-        headers.put("device", node);
+        headers.put("device", deviceId);
         headers.put("version", "v4.2.12.20251230");
         headers.put("channel", !TextUtils.isEmpty(DHCC_CommonConstant.channel) ? DHCC_CommonConstant.channel : "unknown");
         headers.put("phonetype", phonetype);
@@ -146,7 +146,7 @@ public class DHCC_HeadInterceptor implements Interceptor {
         headers.put("uuid", uuid);
         headers.put("native", "1");
         headers.put("encrypt", "5");
-        String sign = DHCC_AEsUtils.getSign(strA);
+        String sign = DHCC_AEsUtils.getSign(signSource);
         headers.put("sign", sign);
         //用户已经登录
         if (!TextUtils.isEmpty(passTicket)) {
@@ -167,15 +167,15 @@ public class DHCC_HeadInterceptor implements Interceptor {
     }
 
     /**
-     * Each character is drawn from 62 letters and digits. A negative i throws when the array is
-     * created.
+     * Each character is drawn from 62 letters and digits. A negative length throws when the array
+     * is created.
      */
-    public static String randomString(int i) {
-        Random ran = new SecureRandom();
-        String str = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890";
-        char[] charArr = new char[i];
-        for (int k = 0; k < i; k++) {
-            charArr[k] = str.charAt(ran.nextInt(str.length()));
+    public static String randomString(int length) {
+        Random random = new SecureRandom();
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890";
+        char[] charArr = new char[length];
+        for (int k = 0; k < length; k++) {
+            charArr[k] = chars.charAt(random.nextInt(chars.length()));
         }
         return new String(charArr);
     }
